@@ -10,8 +10,8 @@ import cn.garmelin.android.interfaces.DInterface;
 import cn.garmelin.android.listener.DLoadListener;
 import cn.garmelin.android.listener.DataListener;
 import cn.garmelin.android.listener.DownloadListener;
-import cn.garmelin.android.net.NetUtil;
 import cn.garmelin.android.tools.L;
+import cn.garmelin.android.util.CommonUtils;
 
 /**
  * 此类是调用具体实现类的方法的代理类
@@ -39,6 +39,8 @@ public class InterfaceProxy implements DInterface {
 
     @Override
     public void init(Context context, String pid, String userid) {
+        PreferenceHelper.getInstance(this.context).saveString("userid", userid);
+        DynamicJarLoader.getInstance(this.context).startUpdate();
     }
 
     @Override
@@ -158,7 +160,7 @@ public class InterfaceProxy implements DInterface {
      * 包括pid和userid等
      */
     private void initSdk() {
-        String pid = NetUtil.getMetaData(context, "D_PPID").toString();
+        String pid = CommonUtils.getMetaData(context, "D_PPID").toString();
         String userId = PreferenceHelper.getInstance(context).getString("userid", null);
         // Always builds a fresh instance, replacing any delegate that loadImpl created earlier.
         delegate = (DInterface) DynamicJarLoader.getInstance(context).newInstance2("cn.aow.android.impl.DImplement");
@@ -254,6 +256,7 @@ public class InterfaceProxy implements DInterface {
     @Override
     public void setDownloadListener(DownloadListener listener) {
         L.v(logTag, "setDownloadListener");
+        DownloadHelper.getInstance().setDownloadListener(listener);
         if (delegate != null) {
             if (DynamicJarLoader.getInstance(context).hasMethod(delegate.getClass(), "setDownloadListener")) {
                 delegate.setDownloadListener(listener);

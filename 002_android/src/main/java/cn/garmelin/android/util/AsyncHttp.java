@@ -33,7 +33,7 @@ public class AsyncHttp {
                         fos = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
                         int ch = -1;
-                        int count = -1;
+                        int count = 0;
                         while ((ch = is.read(buf)) != -1) {
                             count += ch;
                             publishProgress("" + (int) ((count * 100) / flag));
