@@ -49,7 +49,7 @@ public class DynamicJarLoader {
         if (listener != null) {
             listener.onStart();
         }
-        final File temp = new File(context.getDir("dex", Context.MODE_PRIVATE), "impl.jar.tmp");
+        final File temp = new File(getJarFile().getPath() + ".tmp");
         String url = String.valueOf(CommonUtils.getMetaData(context, "D_UPDATE_URL"));
         AsyncHttp.downloadFile(context, url, temp, new AsyncHttp.ProgressCallback() {
             @Override
