@@ -18,8 +18,8 @@ import java.io.PrintWriter;
 public class ServiceProxy implements DServiceInterface {
     private Context context;
     /**
-     * Null until loadService succeeds. Each lifecycle call without it retries the load but is not
-     * itself forwarded.
+     * Null until loadService succeeds. Each lifecycle call without it retries the load; only
+     * onCreate and onBind are then forwarded.
      */
     private DServiceInterface delegate;
 
@@ -40,9 +40,8 @@ public class ServiceProxy implements DServiceInterface {
             return delegate.onBind(service, intent);
         } else {
             this.loadService();
-            // No binder is returned while the implementation is missing, even if the load just
-            // above succeeds.
-            return null;
+            // No binder is returned while the implementation is missing.
+            return delegate != null ? delegate.onBind(service, intent) : null;
         }
 
     }
@@ -70,8 +69,10 @@ public class ServiceProxy implements DServiceInterface {
         if (delegate != null) {
             delegate.onCreate(service);
         } else {
-            // If the load succeeds only here, the delegate never receives this onCreate.
             this.loadService();
+            if (delegate != null) {
+                delegate.onCreate(service);
+            }
         }
     }
 

@@ -23,17 +23,20 @@ public class AsyncHttp {
             protected Boolean doInBackground(String... params) {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet request = new HttpGet(url);
+                FileOutputStream fos = null;
                 try {
                     HttpResponse response = httpClient.execute(request);
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                        return false;
+                    }
                     HttpEntity entity = response.getEntity();
                     InputStream is = entity.getContent();
                     long flag = entity.getContentLength();
-                    FileOutputStream fos = null;
                     if (is != null) {
                         fos = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
                         int ch = -1;
-                        int count = 0;
+                        long count = 0;
                         while ((ch = is.read(buf)) != -1) {
                             count += ch;
                             publishProgress("" + (int) ((count * 100) / flag));
@@ -47,6 +50,14 @@ public class AsyncHttp {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (Exception e) {
+                    }
                 }
                 return true;
             }

@@ -62,10 +62,13 @@ public class AsyncHttpTest {
     }
 
     @Test
-    public void downloadFromAClosedPortFails() throws Exception {
+    public void downloadFromAClosedPortOrAMissingPathFails() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         socket.close();
         download("http://127.0.0.1:" + socket.getLocalPort() + "/file", new File(context.getCacheDir(), "file"));
+        assertEquals("[complete false]", results.toString());
+        results.clear();
+        download(server.url("/missing"), new File(context.getCacheDir(), "file"));
         assertEquals("[complete false]", results.toString());
     }
 

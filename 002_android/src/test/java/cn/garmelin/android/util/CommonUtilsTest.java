@@ -51,11 +51,14 @@ public class CommonUtilsTest {
         File file = new File(app.getCacheDir(), "abc");
         Files.write(file.toPath(), "abc".getBytes("UTF-8"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", CommonUtils.md5File(file));
+        Files.write(file.toPath(), "27".getBytes("UTF-8"));
+        assertEquals("02e74f10e0327ad868d138f2b4fdd6f0", CommonUtils.md5File(file));
         assertNull(CommonUtils.md5File(app.getCacheDir()));
     }
 
     @Test
     public void deviceInfoPermissionAndMetaData() {
+        assertNull(CommonUtils.getMetaData(app, "D_PPID"));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-7");
         assertEquals("-1,-1,android-7", CommonUtils.getDeviceInfo(app));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
