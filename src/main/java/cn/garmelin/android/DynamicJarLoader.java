@@ -82,7 +82,7 @@ public class DynamicJarLoader {
      * @param className 类的全名
      * @return 实例，没有jar或无法创建时为null
      */
-    public Object newInstance2(String className) {
+    public Object newInstance(String className) {
         File jar = getJarFile();
         if (!jar.isFile()) {
             return null;
@@ -94,7 +94,7 @@ public class DynamicJarLoader {
             }
             return classLoader.loadClass(className).newInstance();
         } catch (Exception e) {
-            L.e(TAG, "newInstance2 " + className + ": " + e);
+            L.e(TAG, "newInstance " + className + ": " + e);
             return null;
         }
     }

@@ -46,7 +46,7 @@ public final class TestSdk {
         try {
             final Application app = app(server.url());
             DynamicJarLoader.getInstance(app).startUpdate();
-            assertTrue(idleUntil(() -> DynamicJarLoader.getInstance(app).newInstance2("cn.dm.android.DMService") != null));
+            assertTrue(idleUntil(() -> DynamicJarLoader.getInstance(app).newInstance("cn.dm.android.DMService") != null));
             return app;
         } finally {
             server.stop();

@@ -42,7 +42,7 @@ public class FragmentHolderLayout extends FrameLayout {
      */
     public Fragment loadFragment(String className, Bundle bundle) {
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-        Fragment fragment = (Fragment) DynamicJarLoader.getInstance(activity).newInstance2(className);
+        Fragment fragment = (Fragment) DynamicJarLoader.getInstance(activity).newInstance(className);
         if (fragment != null) {
             if (bundle != null) {
                 fragment.setArguments(bundle);

@@ -149,7 +149,7 @@ public class InterfaceProxy implements DInterface {
      */
     private void loadImpl() {
         // Must name the same class as initSdk, or the two paths would produce different delegates.
-        Object obj = DynamicJarLoader.getInstance(context).newInstance2("cn.aow.android.impl.DImplement");
+        Object obj = DynamicJarLoader.getInstance(context).newInstance("cn.aow.android.impl.DImplement");
         if (obj != null) {
             delegate = (DInterface) obj;
         }
@@ -163,7 +163,7 @@ public class InterfaceProxy implements DInterface {
         String pid = CommonUtils.getMetaData(context, "D_PPID").toString();
         String userId = PreferenceHelper.getInstance(context).getString("userid", null);
         // Always builds a fresh instance, replacing any delegate that loadImpl created earlier.
-        delegate = (DInterface) DynamicJarLoader.getInstance(context).newInstance2("cn.aow.android.impl.DImplement");
+        delegate = (DInterface) DynamicJarLoader.getInstance(context).newInstance("cn.aow.android.impl.DImplement");
         if (null != delegate) {
             L.v("D_TAG", "init sdk ");
             // Must follow the assignment above, because setDownloadListener forwards only when

@@ -131,7 +131,7 @@ public class ServiceProxy implements DServiceInterface {
      */
     private void loadService() {
         // This class name differs from the one InterfaceProxy loads.
-        Object obj = DynamicJarLoader.getInstance(context).newInstance2("cn.dm.android.DMService");
+        Object obj = DynamicJarLoader.getInstance(context).newInstance("cn.dm.android.DMService");
         if (obj != null) {
             delegate = (DServiceInterface) obj;
         }

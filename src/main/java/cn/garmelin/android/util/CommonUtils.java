@@ -127,7 +127,7 @@ public class CommonUtils {
     }
 
     private static boolean hasEmptyDeviceId(Context context) {
-        String deviceId = CommonUtils.getDeviceId2(context);
+        String deviceId = getDeviceId(context);
         boolean result = false;
         if (deviceId == null) {
             result = true;
@@ -141,14 +141,14 @@ public class CommonUtils {
         String sInfo = "";
         StringBuffer buffer = new StringBuffer();
         try {
-            String imei = getDeviceId2(context);
+            String imei = getDeviceId(context);
             if (null != imei) {
                 buffer.append(imei);
             } else {
                 buffer.append("-1");
             }
             buffer.append(",");
-            String imsi = getSubscriberId2(context);
+            String imsi = getSubscriberId(context);
             if (null != imsi) {
                 buffer.append(imsi);
             } else {
@@ -168,7 +168,7 @@ public class CommonUtils {
         return sInfo;
     }
 
-    protected static String getDeviceId2(Context context) {
+    protected static String getDeviceId(Context context) {
         String deviceId = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -181,7 +181,7 @@ public class CommonUtils {
         return deviceId;
     }
 
-    protected static String getSubscriberId2(Context context) {
+    protected static String getSubscriberId(Context context) {
         String subscriberId = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
