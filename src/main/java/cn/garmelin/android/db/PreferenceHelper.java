@@ -74,11 +74,8 @@ public class PreferenceHelper {
         return preferences.getInt(key, defaultInt);
     }
 
-    /**
-     * Despite its name, defaultInt is the String default.
-     */
-    public String getString(String key, String defaultInt) {
-        return preferences.getString(key, defaultInt);
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
     }
 
     public String getString(Context context, String key, String defaultValue) {

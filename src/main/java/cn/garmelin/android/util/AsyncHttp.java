@@ -31,16 +31,16 @@ public class AsyncHttp {
                     }
                     HttpEntity entity = response.getEntity();
                     InputStream is = entity.getContent();
-                    long flag = entity.getContentLength();
+                    long length = entity.getContentLength();
                     if (is != null) {
                         fos = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
-                        int ch = -1;
+                        int len = -1;
                         long count = 0;
-                        while ((ch = is.read(buf)) != -1) {
-                            count += ch;
-                            publishProgress("" + (int) ((count * 100) / flag));
-                            fos.write(buf, 0, ch);
+                        while ((len = is.read(buf)) != -1) {
+                            count += len;
+                            publishProgress("" + (int) ((count * 100) / length));
+                            fos.write(buf, 0, len);
                         }
                     }
                     fos.flush();

@@ -81,10 +81,10 @@ public class CommonUtils {
     public static String encryptAes(String encryptKey, String data) {
         try {
             byte[] raw = encryptKey.getBytes("UTF-8");
-            byte[] temp = new byte[16];
-            System.arraycopy(raw, 0, temp, 0, Math.min(raw.length, 16));
+            byte[] key = new byte[16];
+            System.arraycopy(raw, 0, key, 0, Math.min(raw.length, 16));
             byte[] dataBuf = data.getBytes("UTF-8");
-            SecretKeySpec sKeySpec = new SecretKeySpec(temp, "AES");
+            SecretKeySpec sKeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
             cipher.init(Cipher.ENCRYPT_MODE, sKeySpec);
             byte[] buf = cipher.doFinal(dataBuf);
@@ -98,10 +98,10 @@ public class CommonUtils {
     public static String decryptAes(String encryptKey, String data) {
         try {
             byte[] raw = encryptKey.getBytes("UTF-8");
-            byte[] temp = new byte[16];
-            System.arraycopy(raw, 0, temp, 0, Math.min(raw.length, 16));
+            byte[] key = new byte[16];
+            System.arraycopy(raw, 0, key, 0, Math.min(raw.length, 16));
             byte[] originData = Base64.decode(data, Base64.DEFAULT);
-            SecretKeySpec sKeySpec = new SecretKeySpec(temp, "AES");
+            SecretKeySpec sKeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, sKeySpec);
             byte[] result = cipher.doFinal(originData);
