@@ -138,7 +138,6 @@ public class CommonUtils {
     }
 
     private static String buildDeviceInfo(Context context) {
-        String sInfo = "";
         StringBuffer buffer = new StringBuffer();
         try {
             String imei = getDeviceId(context);
@@ -164,8 +163,7 @@ public class CommonUtils {
         } else {
             buffer.append("-1");
         }
-        sInfo = buffer.toString();
-        return sInfo;
+        return buffer.toString();
     }
 
     protected static String getDeviceId(Context context) {
@@ -198,7 +196,7 @@ public class CommonUtils {
 
         String androidId = null;
         try {
-            androidId = Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
 
         }

@@ -11,9 +11,9 @@ public class DownloadCallbackMap extends HashMap {
 
     private static final String TAG = DownloadCallbackMap.class.getSimpleName();
 
-    private cn.garmelin.android.listener.DownloadListener listener;
+    private DownloadListener listener;
 
-    public DownloadCallbackMap(cn.garmelin.android.listener.DownloadListener listener) {
+    public DownloadCallbackMap(DownloadListener listener) {
         this.listener = listener;
     }
 
