@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 对SharePiference简单封装的工具类
+ * 对SharedPreferences简单封装的工具类
  */
 public class PreferenceHelper {
     /**
